@@ -3,6 +3,7 @@ package com.misalin.make.me.girl;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -570,6 +571,13 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		return media;
 	}
 
+	/**
+	 * The MakeMeGirl folder that saveImage writes into and MyGallery shows.
+	 */
+	public static String getSaveLocation(Context context) {
+		return (isSdPresent() ? extStorageDirectory : context.getFilesDir().toString()) + newFolder;
+	}
+
 	public static boolean isSdPresent() {
 
 		return Environment.getExternalStorageState().equals(
@@ -631,7 +639,7 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 			if (!folder.exists())
 				folder.mkdirs();
 
-			_location = extStorageDirectory + newFolder;
+			_location = getSaveLocation(this);
 		} else {
 			try {
 				File myNewFolder = new File(getFilesDir() + newFolder);
@@ -643,7 +651,7 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 						.show();
 				e.printStackTrace();
 			}
-			_location = getFilesDir() + newFolder;
+			_location = getSaveLocation(this);
 		}
 
 		Calendar c = Calendar.getInstance();
