@@ -1,17 +1,15 @@
 // Stand-in for the ad service's SDK (not served here): a plain grey box of the banner's size
-// that "loads" at once, reporting onAdLoaded on the main thread.
+// that "loads" at once, reporting onAdLoaded later on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View {
 
 	private AdSize adSize;
-	private AdListener adListener;
+	private final AdLoad load = new AdLoad();
 
 	public AdView(Context context) {
 		super(context);
@@ -26,17 +24,11 @@ public class AdView extends View {
 	}
 
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
+		load.listener = adListener;
 	}
 
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				if (adListener != null) {
-					adListener.onAdLoaded();
-				}
-			}
-		});
+		load.start();
 	}
 
 	@Override

@@ -1,14 +1,12 @@
-// Stand-in for the ad service's SDK (not served here): "loads" at once, reporting onAdLoaded on
-// the main thread; show() shows nothing.
+// Stand-in for the ad service's SDK (not served here): "loads" at once, reporting onAdLoaded
+// later on the main thread; show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
 
-	private AdListener adListener;
+	private final AdLoad load = new AdLoad();
 
 	public InterstitialAd(Context context) {
 	}
@@ -17,17 +15,11 @@ public class InterstitialAd {
 	}
 
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
+		load.listener = adListener;
 	}
 
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				if (adListener != null) {
-					adListener.onAdLoaded();
-				}
-			}
-		});
+		load.start();
 	}
 
 	public void show() {
