@@ -3,6 +3,7 @@ package com.misalin.make.me.girl;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -489,10 +490,12 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 			builder.setPositiveButton("Yes",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							// The map and the overlays are cleared together so no stored index
-							// points at a removed overlay.
+							// The map, the overlays and the hair and lips picks are cleared together
+							// so neither a stored index nor a colour pick points at a removed overlay.
 							replaceMap = new HashMap<Integer, Integer>();
 							mImageView.removeAll();
+							hairBitmap = null;
+							lipsBitmap = null;
 							dialog.cancel();
 						}
 					});
@@ -607,9 +610,12 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 				// get the cropped bitmap
 				Bitmap thePic = extras.getParcelable("data");
 
-				// A new base photo clears every overlay together with its slot index.
+				// A new base photo clears every overlay together with its slot index and the hair
+				// and lips picks.
 				replaceMap = new HashMap<Integer, Integer>();
 				mImageView.removeAll();
+				hairBitmap = null;
+				lipsBitmap = null;
 				if (thePic != null) {
 					// Scaled to fit the screen while keeping its aspect ratio.
 					cameraBitmap = createScaledBitmap(thePic,
@@ -771,7 +777,13 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		// retrieve data on return
 		cropIntent.putExtra("return-data", true);
 		// start the activity - we handle returning in onActivityResult
-		startActivityForResult(cropIntent, PIC_CROP);
+		try {
+			startActivityForResult(cropIntent, PIC_CROP);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(FaceDetectActivity.this,
+					"No Application Found to crop image", Toast.LENGTH_LONG)
+					.show();
+		}
 	}
 	/**
 	 * Back never finishes the activity; it shows the promo dialog, and only its Exit button ends
@@ -830,14 +842,17 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 				}
 			});
 		} catch (IndexOutOfBoundsException e) {
-			iv.setImageResource(appInfoList.get(0).getImg());
-			iv.setOnClickListener(new View.OnClickListener() {
+			// With every promoted app installed the list is empty and no image is shown.
+			if (!appInfoList.isEmpty()) {
+				iv.setImageResource(appInfoList.get(0).getImg());
+				iv.setOnClickListener(new View.OnClickListener() {
 
-				@Override
-				public void onClick(View v) {
-					goToappstemp(appInfoList.get(0).getUrl());
-				}
-			});
+					@Override
+					public void onClick(View v) {
+						goToappstemp(appInfoList.get(0).getUrl());
+					}
+				});
+			}
 		}
 		ll.addView(iv);
 

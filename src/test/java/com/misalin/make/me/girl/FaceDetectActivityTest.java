@@ -153,6 +153,9 @@ public class FaceDetectActivityTest {
 		click(R.id.clearImage);
 		press(Dialog.BUTTON_POSITIVE);
 		assertEquals(photoPixel, shownAt(centreX, centreY));
+		click(R.id.hairColorImageView);
+		press(Dialog.BUTTON_POSITIVE);
+		assertEquals("first select the hair for changing color", ShadowToast.getTextOfLatestToast());
 		pick(R.id.horizontalHairListView, 1);
 		assertEquals(centreOf(R.drawable.hair03), shownAt(centreX, centreY));
 	}
@@ -192,6 +195,10 @@ public class FaceDetectActivityTest {
 		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(picked, crop.getData());
+
+		shadowOf(activity.getApplication()).checkActivities(true); // no crop app
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals("No Application Found to crop image", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
