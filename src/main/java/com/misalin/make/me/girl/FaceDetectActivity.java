@@ -195,7 +195,7 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		}
 
-		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.adlayout);
+		final LinearLayout adLayout = findViewById(R.id.adlayout);
 		final AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
@@ -215,22 +215,21 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		// Fills the static screen size that createScaledBitmap later uses to fit the cropped
 		// photo.
 		initDisplay();
-		hairColorImageView = (ImageView) findViewById(R.id.hairColorImageView);
-		mustcheColorImage = (ImageView) findViewById(R.id.mustcheColorImage);
-		clearImage = (ImageView) findViewById(R.id.clearImage);
-		hairColorImageView = (ImageView) findViewById(R.id.hairColorImageView);
-		mImageView = (DraggableImageView) findViewById(R.id.canvasImage);
-		myWorkImage = (ImageView) findViewById(R.id.myWorkImage);
-		hairBtn = (Button) findViewById(R.id.hairBtn);
-		mustachiconBtn = (Button) findViewById(R.id.mustachiconBtn);
-		LipsBtn = (Button) findViewById(R.id.LipsBtn);
-		cameraBtn = (Button) findViewById(R.id.cameraBtn);
-		galleryBtn = (Button) findViewById(R.id.galleryBtn);
-		SaveBtn = (Button) findViewById(R.id.saveBtn);
-		horizontalListLayout = (RelativeLayout) findViewById(R.id.horizontalListLayout);
-		horizontalHairListView = (HorizontalListView) findViewById(R.id.horizontalHairListView);
-		horizontalLipsListView = (HorizontalListView) findViewById(R.id.horizontalLipsListView);
-		horizontalEyeListView = (HorizontalListView) findViewById(R.id.horizontalEyeListView);
+		hairColorImageView = findViewById(R.id.hairColorImageView);
+		mustcheColorImage = findViewById(R.id.mustcheColorImage);
+		clearImage = findViewById(R.id.clearImage);
+		mImageView = findViewById(R.id.canvasImage);
+		myWorkImage = findViewById(R.id.myWorkImage);
+		hairBtn = findViewById(R.id.hairBtn);
+		mustachiconBtn = findViewById(R.id.mustachiconBtn);
+		LipsBtn = findViewById(R.id.LipsBtn);
+		cameraBtn = findViewById(R.id.cameraBtn);
+		galleryBtn = findViewById(R.id.galleryBtn);
+		SaveBtn = findViewById(R.id.saveBtn);
+		horizontalListLayout = findViewById(R.id.horizontalListLayout);
+		horizontalHairListView = findViewById(R.id.horizontalHairListView);
+		horizontalLipsListView = findViewById(R.id.horizontalLipsListView);
+		horizontalEyeListView = findViewById(R.id.horizontalEyeListView);
 
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd
@@ -448,7 +447,7 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		case R.id.hairColorImageView:
 
 			HSVColorPickerDialog cpd = new HSVColorPickerDialog(this,
-					android.graphics.Color.argb(255, 68, 136, 204),
+					Color.argb(255, 68, 136, 204),
 					new HSVColorPickerDialog.OnColorSelectedListener() {
 						public void colorSelected(Integer color) {
 							if (hairBitmap != null) {
@@ -466,7 +465,7 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		case R.id.mustcheColorImage:
 
 			HSVColorPickerDialog cpd1 = new HSVColorPickerDialog(this,
-					android.graphics.Color.argb(255, 68, 136, 204),
+					Color.argb(255, 68, 136, 204),
 					new HSVColorPickerDialog.OnColorSelectedListener() {
 						public void colorSelected(Integer color) {
 							if (lipsBitmap != null) {

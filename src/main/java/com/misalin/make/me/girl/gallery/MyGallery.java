@@ -25,7 +25,7 @@ public class MyGallery extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_gallery);
 		File[] saved = new File(FaceDetectActivity.getSaveLocation(this)).listFiles();
-		GridView grid = (GridView) findViewById(R.id.galleryGrid);
+		GridView grid = findViewById(R.id.galleryGrid);
 		grid.setAdapter(new ArrayAdapter<File>(this, R.layout.image_adapter,
 				saved != null ? saved : new File[0]) {
 			@Override
