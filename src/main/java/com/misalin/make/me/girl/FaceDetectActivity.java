@@ -70,10 +70,10 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 	private ImageView myWorkImage;
 	private Button galleryBtn;
 	private Button hairBtn;
-	private Button LipsBtn;
+	private Button eyesBtn;
 	private Button cameraBtn;
 
-	private Button mustachiconBtn;
+	private Button lipsBtn;
 	private DraggableImageView mImageView;
 	private RelativeLayout horizontalListLayout;
 
@@ -97,8 +97,8 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 	private static int mWidth;
 	private static int mHeight;
 
-	private ImageView mustcheColorImage;
-	private Button SaveBtn;
+	private ImageView lipsColorImageView;
+	private Button saveBtn;
 	private int i_temp;
 	
 	/**
@@ -136,8 +136,8 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 			};
 
 	private Boolean hairSelect = false;
-	private Boolean mustacheSelect = false;
 	private Boolean lipsSelect = false;
+	private Boolean eyesSelect = false;
 
 	private InterstitialAd mInterstitialAd;
 
@@ -216,16 +216,16 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		// photo.
 		initDisplay();
 		hairColorImageView = findViewById(R.id.hairColorImageView);
-		mustcheColorImage = findViewById(R.id.mustcheColorImage);
+		lipsColorImageView = findViewById(R.id.mustcheColorImage);
 		clearImage = findViewById(R.id.clearImage);
 		mImageView = findViewById(R.id.canvasImage);
 		myWorkImage = findViewById(R.id.myWorkImage);
 		hairBtn = findViewById(R.id.hairBtn);
-		mustachiconBtn = findViewById(R.id.mustachiconBtn);
-		LipsBtn = findViewById(R.id.LipsBtn);
+		lipsBtn = findViewById(R.id.mustachiconBtn);
+		eyesBtn = findViewById(R.id.LipsBtn);
 		cameraBtn = findViewById(R.id.cameraBtn);
 		galleryBtn = findViewById(R.id.galleryBtn);
-		SaveBtn = findViewById(R.id.saveBtn);
+		saveBtn = findViewById(R.id.saveBtn);
 		horizontalListLayout = findViewById(R.id.horizontalListLayout);
 		horizontalHairListView = findViewById(R.id.horizontalHairListView);
 		horizontalLipsListView = findViewById(R.id.horizontalLipsListView);
@@ -257,15 +257,15 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		horizontalLipsListView.setAdapter(lipsAdapter);
 
 		hairColorImageView.setOnClickListener(this);
-		mustcheColorImage.setOnClickListener(this);
+		lipsColorImageView.setOnClickListener(this);
 		myWorkImage.setOnClickListener(this);
 		hairBtn.setOnClickListener(this);
-		mustachiconBtn.setOnClickListener(this);
+		lipsBtn.setOnClickListener(this);
 		clearImage.setOnClickListener(this);
-		LipsBtn.setOnClickListener(this);
+		eyesBtn.setOnClickListener(this);
 		cameraBtn.setOnClickListener(this);
 		galleryBtn.setOnClickListener(this);
-		SaveBtn.setOnClickListener(this);
+		saveBtn.setOnClickListener(this);
 		// Default base image until the user picks or takes a photo.
 		cameraBitmap = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.human);
@@ -273,11 +273,11 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		horizontalHairListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						hairBitmap = BitmapFactory.decodeResource(
 								FaceDetectActivity.this.getResources(),
-								hairArray[arg2]);
+								hairArray[position]);
 						DraggableBitmap stamp1 = new DraggableBitmap(hairBitmap);
 						// Slot 1 is hair; see replaceMap.
 						if (!replaceMap.containsKey(1)) {
@@ -293,11 +293,11 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		horizontalLipsListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						lipsBitmap = BitmapFactory.decodeResource(
 								FaceDetectActivity.this.getResources(),
-								lipsArray[arg2]);
+								lipsArray[position]);
 						DraggableBitmap stamp1 = new DraggableBitmap(lipsBitmap);
 						// Slot 2 is lips.
 						if (!replaceMap.containsKey(2)) {
@@ -313,16 +313,16 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		horizontalEyeListView
 		.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				
 				
 				// Column 1 of eyesArray marks the side: left eyes go to slot 3 and right eyes to
 				// slot 4, so one of each can be shown together.
-				if(eyesArray[arg2][1]==1){
+				if(eyesArray[position][1]==1){
 					leftBitmap = BitmapFactory.decodeResource(
 							FaceDetectActivity.this.getResources(),
-							eyesArray[arg2][0]);
+							eyesArray[position][0]);
 					DraggableBitmap stamp1 = new DraggableBitmap(leftBitmap);
 					if (!replaceMap.containsKey(3)) {
 						replaceMap.put(3,
@@ -337,7 +337,7 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 				else{
 					rightBitmap = BitmapFactory.decodeResource(
 							FaceDetectActivity.this.getResources(),
-							eyesArray[arg2][0]);
+							eyesArray[position][0]);
 					DraggableBitmap stamp1 = new DraggableBitmap(rightBitmap);
 					if (!replaceMap.containsKey(4)) {
 						replaceMap.put(4,
@@ -402,28 +402,28 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 			break;
 		// This button opens the lips list.
 		case R.id.mustachiconBtn:
-			if (mustacheSelect) {
-				horizontalListLayout.setVisibility(View.INVISIBLE);
-				mustacheSelect = false;
-			} else {
-				horizontalListLayout.setVisibility(View.VISIBLE);
-				horizontalLipsListView.setVisibility(View.VISIBLE);
-				horizontalEyeListView.setVisibility(View.GONE);
-				horizontalHairListView.setVisibility(View.GONE);
-				mustacheSelect = true;
-			}
-			break;
-		// This button opens the eye list.
-		case R.id.LipsBtn:
 			if (lipsSelect) {
 				horizontalListLayout.setVisibility(View.INVISIBLE);
 				lipsSelect = false;
 			} else {
 				horizontalListLayout.setVisibility(View.VISIBLE);
+				horizontalLipsListView.setVisibility(View.VISIBLE);
+				horizontalEyeListView.setVisibility(View.GONE);
+				horizontalHairListView.setVisibility(View.GONE);
+				lipsSelect = true;
+			}
+			break;
+		// This button opens the eye list.
+		case R.id.LipsBtn:
+			if (eyesSelect) {
+				horizontalListLayout.setVisibility(View.INVISIBLE);
+				eyesSelect = false;
+			} else {
+				horizontalListLayout.setVisibility(View.VISIBLE);
 				horizontalEyeListView.setVisibility(View.VISIBLE);
 				horizontalHairListView.setVisibility(View.GONE);
 				horizontalLipsListView.setVisibility(View.GONE);
-				lipsSelect = true;
+				eyesSelect = true;
 			}
 			break;
 		case R.id.cameraBtn:
