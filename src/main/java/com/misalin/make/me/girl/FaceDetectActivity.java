@@ -234,8 +234,7 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd
 				.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		mInterstitialAd.loadAd(adRequest1);
+		mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
@@ -506,8 +505,7 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 						}
 					});
 
-			AlertDialog alert11 = builder.create();
-			alert11.show();
+			builder.create().show();
 			break;
 		}
 	}
@@ -569,8 +567,7 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMMddHmmss");
 		String formattedDate = df.format(c.getTime());
-		File media = new File(location + "/" + formattedDate + ".9.JPEG");
-		return media;
+		return new File(location + "/" + formattedDate + ".9.JPEG");
 	}
 
 	/**
@@ -828,15 +825,14 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 		ImageView iv = new ImageView(this);
 		Random rand = new Random();
 
-		final int i = rand.nextInt(3);
-		i_temp = i;
+		i_temp = rand.nextInt(3);
 		try {
 			iv.setImageResource(appInfoList.get(index).getImg());
 			iv.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					goToappstemp(appInfoList.get(index).getUrl());
+					goToApp(appInfoList.get(index).getUrl());
 
 				}
 			});
@@ -848,7 +844,7 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void onClick(View v) {
-						goToappstemp(appInfoList.get(0).getUrl());
+						goToApp(appInfoList.get(0).getUrl());
 					}
 				});
 			}
@@ -925,7 +921,7 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
 
 	
 
-	public void goToappstemp(String s) {
+	public void goToApp(String s) {
 
 		Intent mintent = new Intent(Intent.ACTION_VIEW);
 		mintent.setData(Uri.parse(s));
